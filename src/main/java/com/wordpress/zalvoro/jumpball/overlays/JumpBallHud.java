@@ -1,0 +1,45 @@
+package com.wordpress.zalvoro.jumpball.overlays;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.wordpress.zalvoro.jumpball.util.JumpBallPreferences;
+
+/**
+ * Draws the score and coin text in its own 480x480 extend viewport, so text placement does not
+ * follow the game camera.
+ */
+public class JumpBallHud {
+    private static final String TAG = JumpBallHud.class.getName();
+    public final Viewport viewport = new ExtendViewport(480, 480);
+    private BitmapFont font;
+
+    public JumpBallHud() {
+        font = new BitmapFont();
+        font.getData().setScale(1);
+    }
+
+    public void render(SpriteBatch batch, int maxScore, int currentScore, int coins, Color displayColor) {
+        viewport.apply();
+        batch.setProjectionMatrix(viewport.getCamera().combined);
+        batch.begin();
+        String score = "Max Score: " + maxScore + "\n" +
+                "Current Score: " + currentScore;
+        font.setColor(displayColor);
+        font.draw(batch, score, 20, viewport.getWorldHeight() - 20);
+        // If "powerUp" has never been stored, the count shows as an empty string rather than 0.
+        Integer temp = JumpBallPreferences.getIntegerValue("powerUp");
+        String totalPowerUp = "";
+        if (temp != null) totalPowerUp = Integer.toString(temp);
+        String coinDisplay = "Coins: " + coins;
+        String powerUpDisplay = "Total PowerUp: " + totalPowerUp;
+        String rightHudDisplay = coinDisplay + "\n" + powerUpDisplay;
+        // The right-hand block is anchored 120 world units in from the right edge and 20 down from
+        // the top.
+        font.draw(batch, rightHudDisplay, viewport.getWorldWidth() - 120, viewport.getWorldHeight() - 20);
+
+        batch.end();
+    }
+}
