@@ -29,8 +29,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: opens the real JumpBallGame once per test JVM in an LWJGL3 window (under Xvfb in
- * CI), runs test code on its render thread after a frame, one call a frame, and presses real keys and the mouse
- * through java.awt.Robot. Preferences go to target/test-prefs instead of the user's home.
+ * CI), runs test code on its render thread after a frame, one call a frame, and presses real keys
+ * and the mouse through java.awt.Robot. Preferences go to target/test-prefs instead of the user's
+ * home.
  */
 final class GameWindow {
     static final File PREFERENCES_FILE = new File("target/test-prefs", Constants.JUMP_BALL_PREFERENCES);
@@ -136,20 +137,26 @@ final class GameWindow {
         moveTo(call(() -> viewport.toScreenCoordinates(new Vector2(world), new Matrix4())));
     }
 
-    /** Clicks the text button of the current screen's stage that shows the text. */
-    static void click(String text) throws Exception {
-        Vector2 center = call(() -> {
-            Stage stage = field(game.getScreen(), "stage");
-            for (Actor actor : stage.getRoot().getChildren()) {
-                if (actor instanceof Table) {
-                    for (Actor cell : ((Table) actor).getChildren()) {
-                        if (cell instanceof TextButton && ((TextButton) cell).getText().toString().equals(text)) {
-                            return cell.localToScreenCoordinates(new Vector2(cell.getWidth() / 2, cell.getHeight() / 2));
-                        }
+    /** The text button of the current screen's stage that shows the text; call on the render thread. */
+    static TextButton button(String text) throws Exception {
+        Stage stage = field(game.getScreen(), "stage");
+        for (Actor actor : stage.getRoot().getChildren()) {
+            if (actor instanceof Table) {
+                for (Actor cell : ((Table) actor).getChildren()) {
+                    if (cell instanceof TextButton && ((TextButton) cell).getText().toString().equals(text)) {
+                        return (TextButton) cell;
                     }
                 }
             }
-            throw new AssertionError("no button " + text);
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Clicks the text button of the current screen's stage that shows the text. */
+    static void click(String text) throws Exception {
+        Vector2 center = call(() -> {
+            TextButton button = button(text);
+            return button.localToScreenCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
         });
         moveTo(center);
         frames(2);

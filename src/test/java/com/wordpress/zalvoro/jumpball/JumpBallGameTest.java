@@ -1,5 +1,6 @@
 package com.wordpress.zalvoro.jumpball;
 
+import static com.wordpress.zalvoro.jumpball.GameWindow.button;
 import static com.wordpress.zalvoro.jumpball.GameWindow.call;
 import static com.wordpress.zalvoro.jumpball.GameWindow.click;
 import static com.wordpress.zalvoro.jumpball.GameWindow.field;
@@ -28,8 +29,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.DelayedRemovalArray;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.wordpress.zalvoro.jumpball.entities.Ball;
@@ -321,9 +320,9 @@ class JumpBallGameTest {
     void settingsSwitchStoresAutoJumpWhichKeepsTheBallJumping() throws Exception {
         click("Settings");
         waitForScreen(SettingsScreen.class);
-        assertFalse(call(() -> autoJumpSwitch().isChecked()));
+        assertFalse(call(() -> button(Constants.AUTO_JUMP_BALL_LABEL).isChecked()));
         click(Constants.AUTO_JUMP_BALL_LABEL);
-        assertTrue(call(() -> autoJumpSwitch().isChecked()));
+        assertTrue(call(() -> button(Constants.AUTO_JUMP_BALL_LABEL).isChecked()));
         assertTrue(storedOnDisk().getBoolean(Constants.AUTO_JUMP_KEY));
         click("Back");
         waitForScreen(MenuScreen.class);
@@ -337,7 +336,7 @@ class JumpBallGameTest {
         waitUntil("the ball jumps again", 3, () -> velocity.y > 0);
 
         run(game::showSettingsScreen);
-        assertTrue(call(() -> autoJumpSwitch().isChecked()));
+        assertTrue(call(() -> button(Constants.AUTO_JUMP_BALL_LABEL).isChecked()));
         click(Constants.AUTO_JUMP_BALL_LABEL);
         assertFalse(storedOnDisk().getBoolean(Constants.AUTO_JUMP_KEY));
         click("Back");
@@ -397,10 +396,5 @@ class JumpBallGameTest {
     private List<String> shopValues() throws Exception {
         return call(() -> List.of(this.<Label>screenField("totalCoinValue").getText().toString(),
                 this.<Label>screenField("totalPowerUpValue").getText().toString()));
-    }
-
-    private TextButton autoJumpSwitch() throws Exception {
-        Table table = (Table) this.<Stage>screenField("stage").getActors().first();
-        return (TextButton) table.getChildren().first();
     }
 }
