@@ -1,6 +1,8 @@
 package com.wordpress.zalvoro.jumpball;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.wordpress.zalvoro.jumpball.screens.GamePlayScreen;
 import com.wordpress.zalvoro.jumpball.screens.MenuScreen;
 import com.wordpress.zalvoro.jumpball.screens.SettingsScreen;
@@ -15,6 +17,17 @@ public class JumpBallGame extends Game {
     @Override
     public void create() {
         setScreen(new MenuScreen(this));
+    }
+
+    /**
+     * The screen left behind is never shown again, so it is disposed once the current frame is
+     * done; the game screen may still be rendering when a fall calls this.
+     */
+    @Override
+    public void setScreen(Screen screen) {
+        Screen previous = getScreen();
+        super.setScreen(screen);
+        if (previous != null) Gdx.app.postRunnable(previous::dispose);
     }
 
     public void showGameScreen() {

@@ -48,4 +48,8 @@ public class MenuButton {
         font.draw(batch, name, centerPosition.x - radius / 2, centerPosition.y + font.getData().capHeight / 2);
         batch.end();
     }
+
+    public void dispose() {
+        font.dispose();
+    }
 }

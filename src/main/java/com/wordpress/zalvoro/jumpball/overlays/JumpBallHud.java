@@ -42,4 +42,8 @@ public class JumpBallHud {
 
         batch.end();
     }
+
+    public void dispose() {
+        font.dispose();
+    }
 }

@@ -139,6 +139,9 @@ public class GamePlayScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         super.dispose();
+        batch.dispose();
+        renderer.dispose();
+        hud.dispose();
 
     }
 

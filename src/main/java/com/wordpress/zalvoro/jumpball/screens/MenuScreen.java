@@ -66,6 +66,7 @@ public class MenuScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         stage.dispose();
+        skin.dispose();
     }
 
 

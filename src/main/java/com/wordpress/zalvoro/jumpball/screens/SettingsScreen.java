@@ -52,6 +52,7 @@ public class SettingsScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         stage.dispose();
+        skin.dispose();
     }
 
     private void createTable() {

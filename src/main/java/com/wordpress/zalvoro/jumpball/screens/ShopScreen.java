@@ -56,6 +56,7 @@ public class ShopScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         stage.dispose();
+        skin.dispose();
     }
 
     private void createTable() {
