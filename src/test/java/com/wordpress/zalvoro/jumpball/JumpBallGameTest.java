@@ -160,7 +160,8 @@ class JumpBallGameTest {
         key(KeyEvent.VK_Z, true);
         float holdPeak = peak(ball);
         key(KeyEvent.VK_Z, false);
-        assertTrue(holdPeak - groundY > 50, "a held jump rose " + (holdPeak - groundY));
+        // About 52 in continuous time; 60 fps frame steps give about 48, a tap about 40.
+        assertTrue(holdPeak - groundY > 45, "a held jump rose " + (holdPeak - groundY));
         assertTrue(holdPeak - tapPeak > 5, "held " + holdPeak + ", tapped " + tapPeak);
         waitUntil("the ball lands on a platform", 5, () -> jumpState(ball) == Enums.JumpState.GROUNDED);
         run(() -> {
