@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.wordpress.zalvoro.jumpball.JumpBallGame;
 import com.wordpress.zalvoro.jumpball.screens.GamePlayScreen;
+import com.wordpress.zalvoro.jumpball.util.Constants;
 import com.wordpress.zalvoro.jumpball.util.Enums;
 import com.wordpress.zalvoro.jumpball.util.JumpBallPreferences;
 import com.wordpress.zalvoro.jumpball.util.MyShapeRenderer;
@@ -57,7 +58,7 @@ public class Ball {
         jumpState = Enums.JumpState.FALLING;
         walkState = Enums.WalkState.NOT_WALKING;
         gamePlayScreen.init();
-        autoJumpEnabled = JumpBallPreferences.getBooleanValue("autoJump");
+        autoJumpEnabled = JumpBallPreferences.getBooleanValue(Constants.AUTO_JUMP_KEY);
 
         // The preference may be absent; treating that as off keeps the unboxing at the jump check
         // from throwing.
@@ -76,19 +77,19 @@ public class Ball {
         lastCenterPosition.set(centerPosition);
 
         // Gravity of 300 units/s²; at 60 fps that removes about 5 from velocity.y per frame.
-        velocity.y -= delta * 300.0f;
+        velocity.y -= delta * Constants.GRAVITY;
         centerPosition.mulAdd(velocity, delta);
 
         // The ball's centre is kept at least 5 units from either side of the world.
-        if (centerPosition.x - 5.0f <= 0) {
-            centerPosition.x = 5.0f;
+        if (centerPosition.x - Constants.BALL_DEFAULT_RADIUS <= 0) {
+            centerPosition.x = Constants.BALL_DEFAULT_RADIUS;
         }
-        if (centerPosition.x + 5.0f >= viewport.getWorldWidth()) {
-            centerPosition.x = viewport.getWorldWidth() - 5.0f;
+        if (centerPosition.x + Constants.BALL_DEFAULT_RADIUS >= viewport.getWorldWidth()) {
+            centerPosition.x = viewport.getWorldWidth() - Constants.BALL_DEFAULT_RADIUS;
         }
 
         // The rest of this update still runs after switching to the menu.
-        if (centerPosition.y < -100) {
+        if (centerPosition.y < Constants.KILL_PLANE) {
             game.showMenuScreen();
         }
 
@@ -99,7 +100,7 @@ public class Ball {
                 if (landedOnPlatform(platform)) {
                     this.jumpState = Enums.JumpState.GROUNDED;
                     velocity.setZero();
-                    centerPosition.y = platform.top + 5.0f;
+                    centerPosition.y = platform.top + Constants.BALL_DEFAULT_RADIUS;
                 }
             }
         }
@@ -124,10 +125,10 @@ public class Ball {
         else {
             switch (jumpState) {
                 case GROUNDED:
-                    startJump(150.0f);
+                    startJump(Constants.JUMP_SPEED);
                     break;
                 case JUMPING:
-                    continueJump(150.0f);
+                    continueJump(Constants.JUMP_SPEED);
                     break;
                 default:
                     break;
@@ -135,7 +136,7 @@ public class Ball {
         }
 
         // Read from preferences every frame; a missing value counts as zero charges.
-        Integer powerUp = JumpBallPreferences.getIntegerValue("powerUp");
+        Integer powerUp = JumpBallPreferences.getIntegerValue(Constants.POWER_UP_KEY);
 
         if (powerUp==null) {
             powerUp = 0;
@@ -148,7 +149,7 @@ public class Ball {
             velocity.y = 300.0f;
             powerUp--;
             powerUpButtonPressed = false;
-            JumpBallPreferences.setIntegerValue("powerUp", powerUp);
+            JumpBallPreferences.setIntegerValue(Constants.POWER_UP_KEY, powerUp);
         }
 
         if (Gdx.input.isKeyPressed(Input.Keys.LEFT) || leftButtonPressed) {
@@ -169,7 +170,7 @@ public class Ball {
         if (jumpState == Enums.JumpState.JUMPING) {
             // Velocity is held at 150 for 0.1 s (about 15 units), then gravity gives 150²/600 =
             // 37.5 more, about 52 units of rise.
-            if (Utils.secondsSince(jumpStartTime) < 0.1f) {
+            if (Utils.secondsSince(jumpStartTime) < Constants.MAX_JUMP_DURATION) {
                 velocity.y = jumpVelocity;
             } else {
                 endJump();
@@ -189,7 +190,7 @@ public class Ball {
             walkStartTime = TimeUtils.nanoTime();
         }
         walkState = Enums.WalkState.WALKING;
-        centerPosition.x -= 100.0f * delta;
+        centerPosition.x -= Constants.BALL_MOVE_SPEED * delta;
     }
 
     private void moveRight(float delta) {
@@ -197,7 +198,7 @@ public class Ball {
             walkStartTime = TimeUtils.nanoTime();
         }
         walkState = Enums.WalkState.WALKING;
-        centerPosition.x += 100.0f * delta;
+        centerPosition.x += Constants.BALL_MOVE_SPEED * delta;
     }
 
     /**
@@ -209,7 +210,7 @@ public class Ball {
         boolean leftFootIn = false, rightFootIn = false, straddle = false;
 
         // Ball is falling from above
-        if (lastCenterPosition.y - 5.0f >= platform.top && centerPosition.y - 5.0f < platform.top) {
+        if (lastCenterPosition.y - Constants.BALL_DEFAULT_RADIUS >= platform.top && centerPosition.y - Constants.BALL_DEFAULT_RADIUS < platform.top) {
             float leftFoot = centerPosition.x - 2.5f;
             float rightFoot = centerPosition.x + 2.5f;
 
@@ -238,6 +239,6 @@ public class Ball {
     public void render(MyShapeRenderer renderer) {
         renderer.set(ShapeRenderer.ShapeType.Filled);
         renderer.setColor(color);
-        renderer.circle(centerPosition.x, centerPosition.y, radius, 1000);
+        renderer.circle(centerPosition.x, centerPosition.y, radius, Constants.DEFAULT_BALL_SEGMENTS);
     }
 }

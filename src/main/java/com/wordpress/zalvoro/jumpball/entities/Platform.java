@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.DelayedRemovalArray;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.wordpress.zalvoro.jumpball.util.Constants;
 import com.wordpress.zalvoro.jumpball.util.MyShapeRenderer;
 
 public class Platform {
@@ -39,15 +40,15 @@ public class Platform {
         // The bound is re-rolled each pass from 0..2, and i=2 can never pass, so a platform gets
         // zero, one or two coins.
         for (int i=0; i<MathUtils.random(2); i++) {
-            float y = top + 3.0f + 0.5f;
+            float y = top + Constants.COIN_RADIUS + 0.5f;
             // Integer division: i=0 gives left+3, i=1 gives left+12.
-            float x = left + (i*7/2+1) * 3.0f;
+            float x = left + (i*7/2+1) * Constants.COIN_RADIUS;
 
             // Coins past the right edge are dropped, so narrow platforms get fewer.
             if (x >= right) {
                 break;
             }
-            Coin coin = new Coin(new Vector2(x, y), 3.0f);
+            Coin coin = new Coin(new Vector2(x, y), Constants.COIN_RADIUS);
             coins.add(coin);
         }
     }
@@ -65,7 +66,7 @@ public class Platform {
 
     public void render(MyShapeRenderer renderer) {
         renderer.setColor(platformColor);
-        renderer.roundedRect(left, bottom, right - left, top - bottom, 2);
+        renderer.roundedRect(left, bottom, right - left, top - bottom, Constants.PLATFORM_CORNER_RADIUS);
         for (Coin coin : coins) {
             coin.render(renderer);
         }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.wordpress.zalvoro.jumpball.util.Constants;
 import com.wordpress.zalvoro.jumpball.util.JumpBallPreferences;
 
 /**
@@ -13,7 +14,7 @@ import com.wordpress.zalvoro.jumpball.util.JumpBallPreferences;
  */
 public class JumpBallHud {
     private static final String TAG = JumpBallHud.class.getName();
-    public final Viewport viewport = new ExtendViewport(480, 480);
+    public final Viewport viewport = new ExtendViewport(Constants.HUD_VIEWPORT_SIZE, Constants.HUD_VIEWPORT_SIZE);
     private BitmapFont font;
 
     public JumpBallHud() {
@@ -25,20 +26,20 @@ public class JumpBallHud {
         viewport.apply();
         batch.setProjectionMatrix(viewport.getCamera().combined);
         batch.begin();
-        String score = "Max Score: " + maxScore + "\n" +
-                "Current Score: " + currentScore;
+        String score = Constants.MAX_SCORE_HUD + maxScore + "\n" +
+                Constants.CURRENT_SCORE_HUD + currentScore;
         font.setColor(displayColor);
-        font.draw(batch, score, 20, viewport.getWorldHeight() - 20);
+        font.draw(batch, score, Constants.HUD_MARGIN, viewport.getWorldHeight() - Constants.HUD_MARGIN);
         // If "powerUp" has never been stored, the count shows as an empty string rather than 0.
-        Integer temp = JumpBallPreferences.getIntegerValue("powerUp");
+        Integer temp = JumpBallPreferences.getIntegerValue(Constants.POWER_UP_KEY);
         String totalPowerUp = "";
         if (temp != null) totalPowerUp = Integer.toString(temp);
-        String coinDisplay = "Coins: " + coins;
-        String powerUpDisplay = "Total PowerUp: " + totalPowerUp;
+        String coinDisplay = Constants.COINS_HUD + coins;
+        String powerUpDisplay = Constants.TOTAL_POWER_UP + ": " + totalPowerUp;
         String rightHudDisplay = coinDisplay + "\n" + powerUpDisplay;
         // The right-hand block is anchored 120 world units in from the right edge and 20 down from
         // the top.
-        font.draw(batch, rightHudDisplay, viewport.getWorldWidth() - 120, viewport.getWorldHeight() - 20);
+        font.draw(batch, rightHudDisplay, viewport.getWorldWidth() - 120, viewport.getWorldHeight() - Constants.HUD_MARGIN);
 
         batch.end();
     }

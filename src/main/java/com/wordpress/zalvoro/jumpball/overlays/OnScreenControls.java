@@ -37,7 +37,7 @@ public class OnScreenControls extends InputAdapter {
 
     public OnScreenControls(JumpBallGame game) {
         this.game = game;
-        viewport = new ExtendViewport(200, 200);
+        viewport = new ExtendViewport(Constants.ONSCREEN_CONTROLS_VIEWPORT_SIZE, Constants.ONSCREEN_CONTROLS_VIEWPORT_SIZE);
 
         moveLeftCenter = new Vector2();
         moveRightCenter = new Vector2();
@@ -64,17 +64,17 @@ public class OnScreenControls extends InputAdapter {
         Vector2 viewportPosition = viewport.unproject(new Vector2(screenX, screenY));
         // A touch presses a button only when it lands strictly within radius 16. Buttons are
         // tested in this order, so one touch presses at most one.
-        if (viewportPosition.dst(moveLeftCenter) < 16) {
+        if (viewportPosition.dst(moveLeftCenter) < Constants.BUTTON_RADIUS) {
             moveLeftPointer = pointer;
             ball.leftButtonPressed = true;
-        } else if (viewportPosition.dst(moveRightCenter) < 16) {
+        } else if (viewportPosition.dst(moveRightCenter) < Constants.BUTTON_RADIUS) {
             moveRightPointer = pointer;
             ball.rightButtonPressed = true;
-        } else if (viewportPosition.dst(jumpCenter) < 16) {
+        } else if (viewportPosition.dst(jumpCenter) < Constants.BUTTON_RADIUS) {
             Gdx.app.log(TAG, "Jump Pressed");
             ball.jumpButtonPressed = true;
             jumpPointer = pointer;
-        } else if (viewportPosition.dst(powerUpCenter) < 16) {
+        } else if (viewportPosition.dst(powerUpCenter) < Constants.BUTTON_RADIUS) {
             Gdx.app.log(TAG, "Power up Pressed");
             ball.powerUpButtonPressed = true;
             powerUpPointer = pointer;
@@ -89,7 +89,7 @@ public class OnScreenControls extends InputAdapter {
         // Sliding from one move button onto the other hands the pointer over, so the direction
         // switches without lifting the finger. The released slot falls back to pointer 0.
         if (pointer == moveLeftPointer) {
-            if (viewportPosition.dst(moveRightCenter) < 16) {
+            if (viewportPosition.dst(moveRightCenter) < Constants.BUTTON_RADIUS) {
                 Gdx.app.log(TAG, "Right Pressed");
                 ball.leftButtonPressed = false;
                 ball.rightButtonPressed = true;
@@ -99,7 +99,7 @@ public class OnScreenControls extends InputAdapter {
 
         }
         if (pointer == moveRightPointer) {
-            if (viewportPosition.dst(moveLeftCenter) < 16) {
+            if (viewportPosition.dst(moveLeftCenter) < Constants.BUTTON_RADIUS) {
                 Gdx.app.log(TAG, "Left Pressed");
                 ball.rightButtonPressed = false;
                 ball.leftButtonPressed = true;
@@ -108,12 +108,12 @@ public class OnScreenControls extends InputAdapter {
             }
         }
         // Dragging onto jump or power-up presses it even if the touch started elsewhere.
-        if (viewportPosition.dst(jumpCenter) < 16) {
+        if (viewportPosition.dst(jumpCenter) < Constants.BUTTON_RADIUS) {
             Gdx.app.log(TAG, "Jump Pressed");
             ball.jumpButtonPressed = true;
             jumpPointer = pointer;
         }
-        if (viewportPosition.dst(powerUpCenter) < 16) {
+        if (viewportPosition.dst(powerUpCenter) < Constants.BUTTON_RADIUS) {
             Gdx.app.log(TAG, "Power up Pressed");
             ball.powerUpButtonPressed = true;
             powerUpPointer = pointer;
@@ -147,30 +147,30 @@ public class OnScreenControls extends InputAdapter {
         renderer.setProjectionMatrix(viewport.getCamera().combined);
         renderer.setColor(Constants.BUTTON_COLOR);
         renderer.set(ShapeRenderer.ShapeType.Line);
-        renderer.circle(moveLeftCenter.x, moveLeftCenter.y, 16, 1000);
-        renderer.circle(moveRightCenter.x, moveRightCenter.y, 16, 1000);
-        renderer.circle(jumpCenter.x, jumpCenter.y, 16, 1000);
-        renderer.circle(powerUpCenter.x, powerUpCenter.y, 16, 1000);
+        renderer.circle(moveLeftCenter.x, moveLeftCenter.y, Constants.BUTTON_RADIUS, 1000);
+        renderer.circle(moveRightCenter.x, moveRightCenter.y, Constants.BUTTON_RADIUS, 1000);
+        renderer.circle(jumpCenter.x, jumpCenter.y, Constants.BUTTON_RADIUS, 1000);
+        renderer.circle(powerUpCenter.x, powerUpCenter.y, Constants.BUTTON_RADIUS, 1000);
         renderer.set(ShapeRenderer.ShapeType.Filled);
         // The tip sits on the circle's left edge and the base at center + h/3. With h = 24, the
         // base is 8 right of center and spans about ±13.86.
-        renderer.triangle(moveLeftCenter.x - 16, moveLeftCenter.y,
+        renderer.triangle(moveLeftCenter.x - Constants.BUTTON_RADIUS, moveLeftCenter.y,
                 moveLeftCenter.x + heightOfTriangle / 3, moveLeftCenter.y - baseOfTriangle / 2,
                 moveLeftCenter.x + heightOfTriangle / 3, moveLeftCenter.y + baseOfTriangle / 2);
-        renderer.triangle(moveRightCenter.x + 16, moveRightCenter.y,
+        renderer.triangle(moveRightCenter.x + Constants.BUTTON_RADIUS, moveRightCenter.y,
                 moveRightCenter.x - heightOfTriangle / 3, moveRightCenter.y - baseOfTriangle / 2,
                 moveRightCenter.x - heightOfTriangle / 3, moveRightCenter.y + baseOfTriangle / 2);
-        renderer.triangle(jumpCenter.x, jumpCenter.y + 16,
+        renderer.triangle(jumpCenter.x, jumpCenter.y + Constants.BUTTON_RADIUS,
                 jumpCenter.x - baseOfTriangle / 2, jumpCenter.y - heightOfTriangle / 3,
                 jumpCenter.x + baseOfTriangle / 2, jumpCenter.y - heightOfTriangle / 3);
         // The power-up icon is two stacked triangles. The apexes use jumpCenter.y, which matches
         // powerUpCenter.y only while both stay at 24.
-        renderer.triangle(powerUpCenter.x, jumpCenter.y + 16,
-                powerUpCenter.x - 16, powerUpCenter.y,
-                powerUpCenter.x + 16, powerUpCenter.y);
+        renderer.triangle(powerUpCenter.x, jumpCenter.y + Constants.BUTTON_RADIUS,
+                powerUpCenter.x - Constants.BUTTON_RADIUS, powerUpCenter.y,
+                powerUpCenter.x + Constants.BUTTON_RADIUS, powerUpCenter.y);
         renderer.triangle(powerUpCenter.x, 8 + jumpCenter.y,
-                powerUpCenter.x - 16, powerUpCenter.y - 8,
-                powerUpCenter.x + 16, powerUpCenter.y - 8);
+                powerUpCenter.x - Constants.BUTTON_RADIUS, powerUpCenter.y - 8,
+                powerUpCenter.x + Constants.BUTTON_RADIUS, powerUpCenter.y - 8);
     }
 
     /**

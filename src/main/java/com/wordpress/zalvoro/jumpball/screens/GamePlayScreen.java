@@ -46,8 +46,8 @@ public class GamePlayScreen extends ScreenAdapter {
     @Override
     public void show() {
         platforms = new DelayedRemovalArray<>();
-        ball = new Ball(Constants.BALL_INITIAL_POSITION, 5, Constants.BALL_DEFAULT_COLOR, this, game);
-        viewport = new ExtendViewport(160, 160);
+        ball = new Ball(Constants.BALL_INITIAL_POSITION, Constants.BALL_DEFAULT_RADIUS, Constants.BALL_DEFAULT_COLOR, this, game);
+        viewport = new ExtendViewport(Constants.WORLD_SIZE, Constants.WORLD_SIZE);
         renderer = new MyShapeRenderer();
         onScreenControls = new OnScreenControls(game);
         chaseCam = new ChaseCam(viewport.getCamera(), ball);
@@ -65,13 +65,13 @@ public class GamePlayScreen extends ScreenAdapter {
 
     public void init() {
         // A missing stored coin count is read as 0.
-        Integer numCoins = JumpBallPreferences.getIntegerValue("coins");
+        Integer numCoins = JumpBallPreferences.getIntegerValue(Constants.COIN_KEY);
         if (numCoins != null && numCoins != 0) {
             coins = numCoins;
         } else {
             coins = 0;
         }
-        Integer score = JumpBallPreferences.getIntegerValue("maxScore");
+        Integer score = JumpBallPreferences.getIntegerValue(Constants.MAX_SCORE_KEY);
         if (score == null) {
             maxScore = 0;
         } else {
@@ -132,7 +132,7 @@ public class GamePlayScreen extends ScreenAdapter {
         int temp = (int) ball.getCenterPosition().y;
         if(temp > currentScore) currentScore = temp;
         if(currentScore > maxScore) maxScore = currentScore;
-        JumpBallPreferences.setIntegerValue("maxScore", maxScore);
+        JumpBallPreferences.setIntegerValue(Constants.MAX_SCORE_KEY, maxScore);
 
     }
 
@@ -147,14 +147,14 @@ public class GamePlayScreen extends ScreenAdapter {
 
     private void createPlatform(Ball ball) {
 
-        if (platforms == null || platforms.size < 10) {
+        if (platforms == null || platforms.size < Constants.MAX_NUM_PLATFORM) {
             // y falls between the ball center and about 0.48 of the world height above it. The
             // width divisor is an int from 2 to 4, so a 160-wide world gives a maximum of 80, 53.3
             // or 40.
             Platform platform = new Platform(MathUtils.random(0, viewport.getWorldWidth()),
                     MathUtils.random(ball.getCenterPosition().y, ball.getCenterPosition().y + viewport.getWorldHeight() / 2.1f),
-                    MathUtils.random(40, viewport.getWorldWidth() / MathUtils.random(2, 4)),
-                    MathUtils.random(5f, 10f),
+                    MathUtils.random(Constants.MIN_PLATFORM_WIDTH, viewport.getWorldWidth() / MathUtils.random(2, 4)),
+                    MathUtils.random(Constants.MIN_PLATFORM_HEIGHT, Constants.MAX_PLATFORM_HEIGHT),
                     Constants.PLATFORM_COLORS[MathUtils.random(Constants.PLATFORM_COLORS.length - 1)]);
             platforms.add(platform);
         }
@@ -163,9 +163,9 @@ public class GamePlayScreen extends ScreenAdapter {
 
     private void createBasePlatform() {
         if (platforms == null || platforms.size <= 0) {
-            Platform platform = new Platform(0, 20,
+            Platform platform = new Platform(Constants.INITIAL_PLATFORM_LEFT, Constants.INITIAL_PLATFORM_TOP,
                     viewport.getWorldWidth(),
-                    MathUtils.random(5f, 10f),
+                    MathUtils.random(Constants.MIN_PLATFORM_HEIGHT, Constants.MAX_PLATFORM_HEIGHT),
                     Constants.DEFAULT_PLATFORM_COLOR);
             platforms.add(platform);
         }
@@ -180,6 +180,6 @@ public class GamePlayScreen extends ScreenAdapter {
      */
     public void setCoins(int coins) {
         this.coins = coins;
-        JumpBallPreferences.setIntegerValue("coins", this.coins);
+        JumpBallPreferences.setIntegerValue(Constants.COIN_KEY, this.coins);
     }
 }

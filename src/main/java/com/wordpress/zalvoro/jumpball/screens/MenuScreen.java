@@ -38,9 +38,9 @@ public class MenuScreen extends ScreenAdapter {
         // This must precede createScoreTable, because the labels capture the values as text once
         // and are not refreshed while shown.
         initializeGameData();
-        viewport = new ExtendViewport(200, 200);
+        viewport = new ExtendViewport(Constants.MENU_WORLD_SIZE, Constants.MENU_WORLD_SIZE);
         stage = new Stage(viewport);
-        skin = new Skin(Gdx.files.internal("skin/neon.json"));
+        skin = new Skin(Gdx.files.internal(Constants.SKIN_NEON_PATH));
         Gdx.input.setInputProcessor(stage);
         createScoreTable();
         createButtons();
@@ -71,14 +71,14 @@ public class MenuScreen extends ScreenAdapter {
 
 
     private void initializeGameData() {
-        Integer numCoins = JumpBallPreferences.getIntegerValue("coins");
+        Integer numCoins = JumpBallPreferences.getIntegerValue(Constants.COIN_KEY);
         // A missing or zero stored count both become 0.
         if (numCoins != null && numCoins != 0) {
             coins = numCoins;
         } else {
             coins = 0;
         }
-        Integer score = JumpBallPreferences.getIntegerValue("maxScore");
+        Integer score = JumpBallPreferences.getIntegerValue(Constants.MAX_SCORE_KEY);
         if (score == null) {
             maxScore = 0;
         } else {
@@ -90,21 +90,21 @@ public class MenuScreen extends ScreenAdapter {
         Table buttonTable = new Table();
         buttonTable.setFillParent(true);
         stage.addActor(buttonTable);
-        TextButton shopButton = new TextButton("Shop", skin);
+        TextButton shopButton = new TextButton(Constants.SHOP_BUTTON_LABEL, skin);
         shopButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 game.showShopScreen();
             }
         });
-        TextButton playButton = new TextButton("Play", skin);
+        TextButton playButton = new TextButton(Constants.PLAY_BUTTON_LABEL, skin);
         playButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 game.showGameScreen();
             }
         });
-        TextButton settingsButton = new TextButton("Settings", skin);
+        TextButton settingsButton = new TextButton(Constants.SETTINGS_BUTTON_LABEL, skin);
         settingsButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

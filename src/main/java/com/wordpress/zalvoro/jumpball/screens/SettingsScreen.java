@@ -29,9 +29,9 @@ public class SettingsScreen extends ScreenAdapter {
 
     @Override
     public void show() {
-        stage = new Stage(new ExtendViewport(200, 200));
+        stage = new Stage(new ExtendViewport(Constants.MENU_WORLD_SIZE, Constants.MENU_WORLD_SIZE));
         Gdx.input.setInputProcessor(stage);
-        skin = new Skin(Gdx.files.internal("skin/neon.json"));
+        skin = new Skin(Gdx.files.internal(Constants.SKIN_NEON_PATH));
         createTable();
     }
 

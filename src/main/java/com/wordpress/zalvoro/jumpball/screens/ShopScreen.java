@@ -33,9 +33,9 @@ public class ShopScreen extends ScreenAdapter {
 
     @Override
     public void show() {
-        stage = new Stage(new ExtendViewport(200, 200));
+        stage = new Stage(new ExtendViewport(Constants.MENU_WORLD_SIZE, Constants.MENU_WORLD_SIZE));
         Gdx.input.setInputProcessor(stage);
-        skin = new Skin(Gdx.files.internal("skin/neon.json"));
+        skin = new Skin(Gdx.files.internal(Constants.SKIN_NEON_PATH));
         createTable();
     }
 
@@ -65,19 +65,19 @@ public class ShopScreen extends ScreenAdapter {
         table.setFillParent(true);
         table.align(Align.center);
 
-        Label totalPowerUpLabel = new Label("Total PowerUp", skin);
+        Label totalPowerUpLabel = new Label(Constants.TOTAL_POWER_UP, skin);
         // The value labels are kept as fields so addPowerUp can update their text in place.
         totalPowerUpValue = new Label(Integer.toString(getTotalPowerUpValue()), skin);
         totalCoinValue = new Label(Integer.toString(getTotalCoinsValue()), skin);
-        Label totalCoinLabel = new Label("Coins Left", skin);
-        TextButton buyPowerUp = new TextButton("Buy Powerup", skin);
+        Label totalCoinLabel = new Label(Constants.TOTAL_COIN_LABEL, skin);
+        TextButton buyPowerUp = new TextButton(Constants.BUY_POWERUP_LABEL, skin);
         buyPowerUp.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 addPowerUp();
             }
         });
-        TextButton payCoins = new TextButton(Integer.toString(50) + " coins", skin);
+        TextButton payCoins = new TextButton(Constants.POWER_UP_PRICE + " coins", skin);
         TextButton backButton = new TextButton("Back", skin);
         backButton.addListener(new ChangeListener() {
             @Override
@@ -105,26 +105,26 @@ public class ShopScreen extends ScreenAdapter {
      * example, 120 coins and 2 power-ups become 70 and 3.
      */
     private void addPowerUp() {
-        Integer coins = JumpBallPreferences.getIntegerValue("coins");
-        if (coins != null && coins >= 50) {
-            coins = coins - 50;
+        Integer coins = JumpBallPreferences.getIntegerValue(Constants.COIN_KEY);
+        if (coins != null && coins >= Constants.POWER_UP_PRICE) {
+            coins = coins - Constants.POWER_UP_PRICE;
             totalCoinValue.setText(Integer.toString(coins));
-            JumpBallPreferences.setIntegerValue("coins", coins);
+            JumpBallPreferences.setIntegerValue(Constants.COIN_KEY, coins);
 
             // A missing power-up count starts from 0 before the increment.
-            Integer powerUp = JumpBallPreferences.getIntegerValue("powerUp");
+            Integer powerUp = JumpBallPreferences.getIntegerValue(Constants.POWER_UP_KEY);
             if (powerUp == null) {
                 powerUp = 0;
             }
             powerUp += 1;
             totalPowerUpValue.setText(Integer.toString(powerUp));
-            JumpBallPreferences.setIntegerValue("powerUp", powerUp);
+            JumpBallPreferences.setIntegerValue(Constants.POWER_UP_KEY, powerUp);
         }
     }
 
     private Integer getTotalPowerUpValue() {
         Integer total;
-        Integer powerUps = JumpBallPreferences.getIntegerValue("powerUp");
+        Integer powerUps = JumpBallPreferences.getIntegerValue(Constants.POWER_UP_KEY);
         // A missing stored value is shown as 0.
         if (powerUps == null) total = 0;
         else total = powerUps;
@@ -133,7 +133,7 @@ public class ShopScreen extends ScreenAdapter {
 
     private Integer getTotalCoinsValue() {
         Integer total;
-        Integer coins = JumpBallPreferences.getIntegerValue("coins");
+        Integer coins = JumpBallPreferences.getIntegerValue(Constants.COIN_KEY);
         if (coins == null) total = 0;
         else total = coins;
         return total;
