@@ -113,6 +113,8 @@ class JumpBallGameTest {
                     return super.draw(batch, text, x, y);
                 }
             });
+            // A slow start: the first frame of play lasts over 0.2 s, yet the ball lands on the base.
+            Thread.sleep(250);
         });
         Ball ball = groundedOnBase();
         waitUntil("ten platforms stand", 5, () -> platforms().size == 10);

@@ -94,15 +94,16 @@ public class GamePlayScreen extends ScreenAdapter {
 
     @Override
     public void render(float delta) {
+        // The full-width base platform at y = 20 is made only while the list is empty, before the
+        // ball's first step, so a long first frame cannot carry the ball through it.
+        createBasePlatform();
         // The ball and camera move first, so the frame is drawn at the updated camera position.
         ball.update(delta, platforms, viewport);
         chaseCam.update(delta);
         viewport.apply();
         Gdx.gl.glClearColor(Constants.BACKGROUND_COLOR.r, Constants.BACKGROUND_COLOR.g, Constants.BACKGROUND_COLOR.b, Constants.BACKGROUND_COLOR.a);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        // The full-width base platform at y = 20 is made only while the list is empty. After that,
-        // one random platform is added per frame until there are 10.
-        createBasePlatform();
+        // One random platform is added per frame until there are 10.
         createPlatform(ball);
         // Auto shape type lets the controls switch shape types within this single begin/end.
         renderer.setAutoShapeType(true);
