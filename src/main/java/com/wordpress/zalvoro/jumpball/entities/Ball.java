@@ -206,7 +206,6 @@ public class Ball {
      * from centre) inside the span or the platform lying between the feet.
      */
     private boolean landedOnPlatform(Platform platform) {
-        boolean landed = false;
         boolean leftFootIn = false, rightFootIn = false, straddle = false;
 
         // Ball is falling from above
@@ -230,7 +229,7 @@ public class Ball {
                 straddle = false;
             }
         }
-        return leftFootIn || rightFootIn || straddle ? true : landed;
+        return leftFootIn || rightFootIn || straddle;
     }
 
     /**

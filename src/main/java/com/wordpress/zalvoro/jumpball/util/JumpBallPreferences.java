@@ -18,9 +18,6 @@ public class JumpBallPreferences {
             preferences = null;
         } else {
             preferences = Gdx.app.getPreferences(Constants.JUMP_BALL_PREFERENCES);
-            if (preferences == null) {
-                preferences = null;
-            }
         }
         return preferences;
     }
