@@ -30,10 +30,10 @@ public class JumpBallHud {
                 Constants.CURRENT_SCORE_HUD + currentScore;
         font.setColor(displayColor);
         font.draw(batch, score, Constants.HUD_MARGIN, viewport.getWorldHeight() - Constants.HUD_MARGIN);
-        // If "powerUp" has never been stored, the count shows as an empty string rather than 0.
-        Integer temp = JumpBallPreferences.getIntegerValue(Constants.POWER_UP_KEY);
+        // A count never stored reads as 0; only an invalid key would read null and show nothing.
+        Integer powerUps = JumpBallPreferences.getIntegerValue(Constants.POWER_UP_KEY);
         String totalPowerUp = "";
-        if (temp != null) totalPowerUp = Integer.toString(temp);
+        if (powerUps != null) totalPowerUp = Integer.toString(powerUps);
         String coinDisplay = Constants.COINS_HUD + coins;
         String powerUpDisplay = Constants.TOTAL_POWER_UP + ": " + totalPowerUp;
         String rightHudDisplay = coinDisplay + "\n" + powerUpDisplay;

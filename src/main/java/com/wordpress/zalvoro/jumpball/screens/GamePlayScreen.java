@@ -130,8 +130,8 @@ public class GamePlayScreen extends ScreenAdapter {
 
         // The score is the highest ball center y reached, truncated to int. The max is written to
         // preferences every frame.
-        int temp = (int) ball.getCenterPosition().y;
-        if(temp > currentScore) currentScore = temp;
+        int ballHeight = (int) ball.getCenterPosition().y;
+        if(ballHeight > currentScore) currentScore = ballHeight;
         if(currentScore > maxScore) maxScore = currentScore;
         JumpBallPreferences.setIntegerValue(Constants.MAX_SCORE_KEY, maxScore);
 

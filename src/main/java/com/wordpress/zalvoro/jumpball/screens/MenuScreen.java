@@ -123,13 +123,13 @@ public class MenuScreen extends ScreenAdapter {
         // The leading and trailing two spaces keep the top-left and top-right text off the screen
         // edges.
         String score = "  Max Score: " + maxScore;
-        Label currentLabel = new Label(score, skin);
-        currentLabel.setFontScale(.5f);
+        Label maxScoreLabel = new Label(score, skin);
+        maxScoreLabel.setFontScale(.5f);
         // Both labels fill the stage, so alignment alone puts them in opposite top corners at half
         // font scale.
-        currentLabel.setFillParent(true);
-        currentLabel.setAlignment(Align.topLeft);
-        stage.addActor(currentLabel);
+        maxScoreLabel.setFillParent(true);
+        maxScoreLabel.setAlignment(Align.topLeft);
+        stage.addActor(maxScoreLabel);
         String coinDisplay = "Coins: " + coins + "  ";
         Label coinLabel = new Label(coinDisplay, skin);
         coinLabel.setFontScale(.5f);
