@@ -51,8 +51,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test a job, each through the real game in its LWJGL3 window, driven by real key and mouse
- * events where the player gives them.
+ * One test for each part of the game, each through the real game in its LWJGL3 window, driven by
+ * real key and mouse events where the player gives them.
  */
 class JumpBallGameTest {
     private JumpBallGame game;
